@@ -169,7 +169,7 @@ Log.e("PurchaseLog","no read:");
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
-                        billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS,
+                        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP,
                                 new PurchasesResponseListener() {
                                     @Override
                                     public void onQueryPurchasesResponse(BillingResult billingResult,

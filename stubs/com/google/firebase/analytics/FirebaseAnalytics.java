@@ -1,0 +1,8 @@
+/* Stand-in for Firebase Analytics (not served by Maven Central): it records nothing. */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+    public static FirebaseAnalytics getInstance(Context context) { return new FirebaseAnalytics(); }
+}
