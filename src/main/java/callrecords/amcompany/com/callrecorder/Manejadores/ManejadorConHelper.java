@@ -74,7 +74,7 @@ public class ManejadorConHelper {
         String[] separar=valor.split("_");
 
         String fecha="";
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && separar.length>=4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && separar.length>=5) {
 
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HHmmss");
             DateTimeFormatter formatter2 = DateTimeFormatter.ofPattern("yyyyMMdd");
