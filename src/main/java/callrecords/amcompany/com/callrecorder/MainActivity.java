@@ -85,13 +85,18 @@ public class MainActivity extends AppCompatActivity {
         listViewLlamadas.setAdapter(new AdaptadorLlamadas());
     }
 
+    /** El nombre del contacto, o el numero si la llamada no tiene nombre. */
+    String NombreMostrado(ViewLlamada llamada) {
+        return llamada.getNombre().equals("") ? llamada.getNumero() : llamada.getNombre();
+    }
+
     /**
      * Abre el detalle con los extras que lee DetalleAudio. Cuando se muestra un anuncio que pide
      * ofrecer la compra, se pasa "PedirCompra".
      */
     public void AbrirDetalle(ViewLlamada llamada) {
         Intent intent = new Intent(MainActivity.this, DetalleAudio.class);
-        intent.putExtra("nombre", llamada.getNombre().equals("") ? llamada.getNumero() : llamada.getNombre());
+        intent.putExtra("nombre", NombreMostrado(llamada));
         intent.putExtra("fecha", llamada.getFecha());
         intent.putExtra("id", llamada.getId() + "");
         intent.putExtra("entrada", llamada.getEntrada());
@@ -131,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
             View item = getLayoutInflater().inflate(R.layout.row_app, null);
             ViewLlamada llamada = llamadas.get(position);
             TextView name = (TextView) item.findViewById(R.id.name);
-            name.setText((llamada.getNombre().equals("") ? llamada.getNumero() : llamada.getNombre()) + "\n" + llamada.getFecha());
+            name.setText(NombreMostrado(llamada) + "\n" + llamada.getFecha());
             ImageView icono = (ImageView) item.findViewById(R.id.image);
             icono.setImageResource(llamada.getImageId());
             return item;
