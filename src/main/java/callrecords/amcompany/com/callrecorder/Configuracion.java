@@ -107,7 +107,9 @@ public class Configuracion extends AppCompatActivity {
                         }
                         editor.commit();
                         /*-------ANUNCIOS-----*/
-                        if (ManejadorADS.AumentarAccion(getApplicationContext())) {
+                        // adManager is still null while MarcarCheckBox restores the switch in
+                        // onCreate, so that restore counts no ad action.
+                        if (adManager != null && ManejadorADS.AumentarAccion(getApplicationContext())) {
                             mInterstitialAd = adManager.getAd();
                             if (mInterstitialAd != null) {
                                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -185,7 +187,7 @@ public class Configuracion extends AppCompatActivity {
                 // Request code 77 identifies this notification permission request in any result
                 // callback.
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                         requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 77);
                     }
                 }
@@ -374,6 +376,9 @@ public class Configuracion extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -465,17 +465,18 @@ public class DetalleAudio extends AppCompatActivity {
                 Uri uriContact = data.getData();
                 uriContact.getLastPathSegment();
 
-                Cursor cursor = getContentResolver().query(uriContact, null, null, null, null);
+                try (Cursor cursor = getContentResolver().query(uriContact, null, null, null, null)) {
                     String name ="";
-                if (cursor.moveToFirst()) {
-                    int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                    // getColumnIndex returns -1 when the column is absent. name then stays "", and
-                    // the call is still renamed to the empty string.
-                    if (column >= 0) {
-                        name = cursor.getString(column);
+                    if (cursor.moveToFirst()) {
+                        int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                        // getColumnIndex returns -1 when the column is absent. name then stays "", and
+                        // the call is still renamed to the empty string.
+                        if (column >= 0) {
+                            name = cursor.getString(column);
+                        }
+                        bd.UpdateCall(idCall, name, "");
+                        setTitle(name);
                     }
-                    bd.UpdateCall(idCall, name, "");
-                    setTitle(name);
                 }
             } catch (Exception e) {
 

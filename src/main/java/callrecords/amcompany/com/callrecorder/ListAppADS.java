@@ -75,9 +75,9 @@ public class ListAppADS extends AppCompatActivity {
 
                 }
             });
-            // The load is asynchronous; mInterstitialAd is set only later, by the load callback.
+            // The load is asynchronous; mInterstitialAd is set and its callbacks attached only
+            // later, by the load callback.
             CrearInterticial();
-            EventosInterticial();
         }catch (Exception ex){
             Log.e("examplecorp", "error:"+ ex.getMessage());
         }
@@ -96,6 +96,7 @@ public class ListAppADS extends AppCompatActivity {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
+                EventosInterticial();
             }
 
             @Override

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.media.MediaRecorder;
 import android.telephony.TelephonyManager;
 
+import callrecords.amcompany.com.callrecorder.Manejadores.ManejadorGrabaciones;
 import callrecords.amcompany.com.callrecorder.Manejadores.ManejadorPreferences;
+import callrecords.amcompany.com.callrecorder.Modelos.LlamadaModel;
 
 import java.util.List;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +57,25 @@ public class ServicesMantenerActivoRecorderTest {
         Llamada("555123");
         assertEquals(1, new ManejadorBD(app).ListarLlamadas().size());
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    @Test
+    public void llamadaSinAudioSeGuardaYLiberaElGrabador() {
+        LlamadaModel llamada = new LlamadaModel();
+        llamada.numero = "555123";
+        llamada.nombreArchivo = "corta.ogg";
+        llamada.ruta = app.getFilesDir().getPath();
+        ManejadorGrabaciones grabador = new ManejadorGrabaciones();
+        grabador.Grabar(app, llamada);
+        // Como en un telefono cuando la llamada acaba antes de capturar audio.
+        grabador.recorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        };
+        grabador.Detener(app, llamada);
+        assertEquals(1, new ManejadorBD(app).ListarLlamadas().size());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(grabador.recorder).getState());
     }
 }

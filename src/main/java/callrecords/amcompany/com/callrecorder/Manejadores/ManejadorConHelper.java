@@ -108,16 +108,12 @@ public class ManejadorConHelper {
         if (!existingPaths.contains(path)) {
             existingPaths.add(path);
 
-            try {
-                FileOutputStream fos = new FileOutputStream(fileName);
-                OutputStreamWriter osw = new OutputStreamWriter(fos);
+            try (FileOutputStream fos = new FileOutputStream(fileName);
+                 OutputStreamWriter osw = new OutputStreamWriter(fos)) {
 
                 for (String existingPath : existingPaths) {
                     osw.write(existingPath + "\n");
                 }
-
-                osw.close();
-                fos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -133,16 +129,14 @@ public class ManejadorConHelper {
             File file = new File(fileName);
             if(file.exists()) {
 
-                FileInputStream fis = new FileInputStream(file);
-                InputStreamReader isr = new InputStreamReader(fis);
-                BufferedReader br = new BufferedReader(isr);
-                String line;
-                while ((line = br.readLine()) != null) {
-                    paths.add(line);
+                try (FileInputStream fis = new FileInputStream(file);
+                     InputStreamReader isr = new InputStreamReader(fis);
+                     BufferedReader br = new BufferedReader(isr)) {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        paths.add(line);
+                    }
                 }
-                br.close();
-                isr.close();
-                fis.close();
             }else {
                 // File does not exist, create it
                 file.getParentFile().mkdirs();

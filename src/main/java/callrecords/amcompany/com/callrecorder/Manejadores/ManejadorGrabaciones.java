@@ -26,7 +26,7 @@ public class ManejadorGrabaciones
     }
     /**
      * Builds a fresh MediaRecorder for each call and starts writing to CallAudio/<nombreArchivo>.
-     * An IOException is only logged, so the caller gets no signal that nothing is recording.
+     * An IOException is logged and the recorder released; Detener then still saves the call.
      */
     public void Grabar(Context ctx, LlamadaModel llamada)
     {
@@ -90,26 +90,35 @@ public class ManejadorGrabaciones
         catch (IOException e)
         {
             Log.e("AM-Company2", "errorAM:" + e.getMessage());
+            recorder.release();
         }
 
     }
 
     /**
-     * Stops the recording, stores the call in the database and may show a notification. Every
-     * failure, including a null recorder when Grabar never ran, is swallowed silently.
+     * Stops the recording, stores the call in the database and may show a notification. A failed
+     * stop is logged; any other failure, such as a null recorder when Grabar never ran, is
+     * swallowed silently.
      */
     public void Detener(Context ctx, LlamadaModel llamada)
     {
         try
         {
             //detener la grabacion
-            recorder.stop();
+            try
+            {
+                recorder.stop();
+            }
+            catch (RuntimeException e)
+            {
+                // stop throws when no audio was captured, e.g. a very short call or a failed Grabar.
+                Log.e("AM-Company2", "errorAM:" + e.getMessage());
+            }
             // After release this recorder cannot be reused, so the next Grabar has to create a new
             // one.
             recorder.release();
 
-            // The database row is written only after stop succeeds. If stop throws, the call is
-            // neither saved nor notified.
+            // The call is saved and notified even if stop failed.
             ManejadorBD manejador = new ManejadorBD(ctx);
             //guardar datos
             manejador.Guardar("" + llamada.numero, llamada.nombre, "N", llamada.fechaInicio,llamada.ruta,llamada.fechaFin, llamada.entrada);

@@ -54,7 +54,7 @@ public class ManejadorNotificaciones
                 Notification.Builder bu = new Notification.Builder(ctx, CHANNEL_ID)
                         .setContentTitle(ctx.getString(R.string.ngrabacion))
                         .setContentText(numero)
-                        .setBadgeIconType(R.mipmap.ic_launcher)
+                        .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentIntent(resultPendingIntent)
                         .setOngoing(false)
