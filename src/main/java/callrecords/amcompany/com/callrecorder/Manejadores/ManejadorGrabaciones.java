@@ -97,8 +97,8 @@ public class ManejadorGrabaciones
 
     /**
      * Stops the recording, stores the call in the database and may show a notification. A failed
-     * stop is logged; any other failure, such as a null recorder when Grabar never ran, is
-     * swallowed silently.
+     * stop is logged, and so is a null recorder when Grabar never ran; any later failure, such as
+     * releasing that null recorder, is swallowed silently and nothing is saved.
      */
     public void Detener(Context ctx, LlamadaModel llamada)
     {
