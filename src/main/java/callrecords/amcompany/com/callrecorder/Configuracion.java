@@ -64,8 +64,8 @@ public class Configuracion extends AppCompatActivity {
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(R.string.setting);
-            SwitchGrabar = (Switch) findViewById(R.id.switchcheckBoxGrabar);
-            buttonConfig = (Button) findViewById(R.id.buttonConfig);
+            SwitchGrabar = findViewById(R.id.switchcheckBoxGrabar);
+            buttonConfig = findViewById(R.id.buttonConfig);
             // This listener also fires when MarcarCheckBox restores a stored "S", so opening the
             // screen can rewrite "S" and start the service again.
             SwitchGrabar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -93,7 +93,7 @@ public class Configuracion extends AppCompatActivity {
                 }
             });
 
-            SwitchNotificar = (Switch) findViewById(R.id.switchcheckBoxNotificar);
+            SwitchNotificar = findViewById(R.id.switchcheckBoxNotificar);
             SwitchNotificar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

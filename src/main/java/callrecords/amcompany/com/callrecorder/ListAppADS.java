@@ -57,7 +57,7 @@ public class ListAppADS extends AppCompatActivity {
 
 
         AdaptadorApps adapter = new AdaptadorApps(this) ;
-        final ListView listView = (ListView)findViewById(R.id.listViewApp);
+        final ListView listView = findViewById(R.id.listViewApp);
         try {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,10 +167,10 @@ public class ListAppADS extends AppCompatActivity {
             // A new row is inflated on every call; convertView is not reused.
             View item = appCompatActivity.getLayoutInflater().inflate(R.layout.row_app, null);
 
-            TextView name = (TextView)item.findViewById(R.id.name);
+            TextView name = item.findViewById(R.id.name);
             name.setText(listApps.get(position).getNombre());
 
-            ImageView iconCall = (ImageView) item.findViewById(R.id.image);
+            ImageView iconCall = item.findViewById(R.id.image);
             // Resolves the stored image value against this app's package resources.
             iconCall.setImageURI(Uri.parse("android.resource://"+getPackageName()+"/"+listApps.get(position).getImage()));
 

@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View item = getLayoutInflater().inflate(R.layout.row_app, null);
             ViewLlamada llamada = llamadas.get(position);
-            TextView name = (TextView) item.findViewById(R.id.name);
+            TextView name = item.findViewById(R.id.name);
             name.setText(NombreMostrado(llamada) + "\n" + llamada.getFecha());
-            ImageView icono = (ImageView) item.findViewById(R.id.image);
+            ImageView icono = item.findViewById(R.id.image);
             icono.setImageResource(llamada.getImageId());
             return item;
         }

@@ -26,13 +26,13 @@ public class ViewDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_dialog_aviso);
-        TextView textView=(TextView)dialog.findViewById(R.id.text_dialog);
-        ImageView imagen =(ImageView)dialog.findViewById(R.id.ImageTitle);
+        TextView textView=dialog.findViewById(R.id.text_dialog);
+        ImageView imagen =dialog.findViewById(R.id.ImageTitle);
         textView.setText(text);
         imagen.setImageDrawable(cont.getResources().getDrawable(this.idImage));
 
-        dialogButton= (Button) dialog.findViewById(R.id.btn_dialog);
-        buttonCancel= (Button) dialog.findViewById(R.id.cancel_dialog);
+        dialogButton= dialog.findViewById(R.id.btn_dialog);
+        buttonCancel= dialog.findViewById(R.id.cancel_dialog);
 // if button is clicked, close the custom dialog
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
