@@ -80,7 +80,7 @@ public class Configuracion extends AppCompatActivity {
                         // The keep-alive service is only started on API 27 and above;
                         // ConfirmarNoGrabar stops it under the same condition so start and stop
                         // stay paired.
-                        if (Build.VERSION.SDK_INT > 26) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                             startService(new Intent(getApplicationContext(), ServicesMantenerActivoRecorder.class));
                         }
                     } else {
@@ -325,7 +325,7 @@ public class Configuracion extends AppCompatActivity {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("Grabar", "N");
                     editor.commit();
-                    if (Build.VERSION.SDK_INT > 26) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                         stopService(new Intent(getApplicationContext(), ServicesMantenerActivoRecorder.class));
                     }
                 } catch (Exception e) {

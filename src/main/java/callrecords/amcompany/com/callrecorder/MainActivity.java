@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences preferences = getSharedPreferences("ficheroconfiguracion", Context.MODE_PRIVATE);
         // Igual que Configuracion: "S" por defecto y el servicio solo desde API 27.
-        if (preferences.getString("Grabar", "S").equals("S") && Build.VERSION.SDK_INT > 26) {
+        if (preferences.getString("Grabar", "S").equals("S") && Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             startService(new Intent(getApplicationContext(), ServicesMantenerActivoRecorder.class));
         }
     }

@@ -56,7 +56,7 @@ public class ManejadorGrabaciones
                 carpeta.mkdirs();
             }
             // ver configuraciones de audio
-            SharedPreferences confi = ctx.getSharedPreferences("ficheroconfiguracion", ctx.MODE_PRIVATE);
+            SharedPreferences confi = ctx.getSharedPreferences("ficheroconfiguracion", Context.MODE_PRIVATE);
             //traer valor config del audio
             String config = confi.getString("ConfigAudio", "0");
             // ConfigAudio picks the encoder: "0" gives AMR_WB, "1" gives AAC and "2" gives AMR_NB.
@@ -124,7 +124,7 @@ public class ManejadorGrabaciones
             manejador.Guardar("" + llamada.numero, llamada.nombre, "N", llamada.fechaInicio,llamada.ruta,llamada.fechaFin, llamada.entrada);
 
             //traer datos de preferencias
-            SharedPreferences preferences = ctx.getSharedPreferences("ficheroconfiguracion", ctx.MODE_PRIVATE);
+            SharedPreferences preferences = ctx.getSharedPreferences("ficheroconfiguracion", Context.MODE_PRIVATE);
 
             //mirar si mostrar notificacion
             String Notificacion = preferences.getString("notificar", "S");

@@ -33,7 +33,7 @@ import java.util.ArrayList;
     public static boolean FaltanPermisos(Activity actividad, Context ctx) {
         try {
             boolean falta = true;
-            if (Build.VERSION.SDK_INT >= 23) {   //android 6.0 o superior
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   //android 6.0 o superior
                 ArrayList<String> permisos = new ArrayList<String>();    //array de permisos
                 if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){  //mikofono
                     permisos.add(Manifest.permission.RECORD_AUDIO);
@@ -78,7 +78,7 @@ import java.util.ArrayList;
     //--validar permisos faltantes
     public static void VerificarSolicitarPermisos(Context ctx, Activity actividad) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {   //android 6.0 o superior
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   //android 6.0 o superior
                 ArrayList<String> permisos = new ArrayList<String>();    //array de permisos
                 if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){  //mikofono
                     permisos.add(Manifest.permission.RECORD_AUDIO);

@@ -37,7 +37,7 @@ public class ManejadorPreferences
     public static void GuardarMemoriaVirtual( Context ctx,  String Llave,  String valor,  String archivo)
     {
         //instancia de preferences
-        SharedPreferences datos = ctx.getSharedPreferences(archivo, 0); // 0 - for private mode
+        SharedPreferences datos = ctx.getSharedPreferences(archivo, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = datos.edit();
         //guardar
         editor.putString(Llave, valor); // valores guardados
@@ -58,7 +58,7 @@ public class ManejadorPreferences
     public static void GuardarSeccionIsReal(Context ctx, String valor)
     {
         //instancia de preferences
-        SharedPreferences datos = ctx.getSharedPreferences(archivoSeccion, 0); // 0 - for private mode
+        SharedPreferences datos = ctx.getSharedPreferences(archivoSeccion, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = datos.edit();
         //guardar
         editor.putString(variablePerfilIsFalso, valor); // valores guardados
