@@ -172,12 +172,10 @@ public class DetalleAudio extends AppCompatActivity {
      * including the catch, launches it directly.
      */
     public void Reproducir(View v){
-        // This local named R hides the generated R class for the rest of the method, so resource
-        // ids cannot be referenced here.
-        final Intent R = new Intent(DetalleAudio.this, Reproductor.class);
-        R.putExtra("nombre", getTitle());
-        R.putExtra("fecha", TextFecha.getText());
-        R.putExtra("nameFile",fileName);
+        final Intent intentReproductor = new Intent(DetalleAudio.this, Reproductor.class);
+        intentReproductor.putExtra("nombre", getTitle());
+        intentReproductor.putExtra("fecha", TextFecha.getText());
+        intentReproductor.putExtra("nameFile",fileName);
 //        ADS ADAPTABLE
         try{
             if(ManejadorADS.AumentarAccion(getApplicationContext())){
@@ -192,28 +190,28 @@ public class DetalleAudio extends AppCompatActivity {
                             // The counter is reset only after a dismissed ad, not after a failed
                             // show.
                             ManejadorADS.ReinicialContador(getApplicationContext());
-                            startActivity(R);
+                            startActivity(intentReproductor);
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when ad fails to show.
                             mInterstitialAd = null;
                             adManager.createAd();
-                            startActivity(R);
+                            startActivity(intentReproductor);
                         }
                     });
                     // show returns at once; nothing after this line starts the player, which is
                     // left to the callbacks above.
                     mInterstitialAd.show(DetalleAudio.this);
                 }else{
-                    startActivity(R);
+                    startActivity(intentReproductor);
                 }
             }else{
-                startActivity(R);
+                startActivity(intentReproductor);
             }
         }
         catch (Exception ex){
-            startActivity(R);
+            startActivity(intentReproductor);
         }
 
     }

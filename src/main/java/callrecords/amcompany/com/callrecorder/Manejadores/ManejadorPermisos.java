@@ -28,7 +28,7 @@ import java.util.ArrayList;
   */
  public class ManejadorPermisos {
 
-    public static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;//permission code
+    public static final int MY_PERMISSIONS_REQUEST = 0;//permission code
     //--validar si hay permisos faltantes y retorna la respuesta en un boolean
     public static boolean FaltanPermisos(Activity actividad, Context ctx) {
         try {
@@ -113,7 +113,7 @@ import java.util.ArrayList;
                     }
                     // The result arrives in the activity's onRequestPermissionsResult with request
                     // code 0, whatever permissions were asked for.
-                    ActivityCompat.requestPermissions(actividad, permisosSolicitar, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    ActivityCompat.requestPermissions(actividad, permisosSolicitar, MY_PERMISSIONS_REQUEST);
                 }
             }
         } catch (Exception ex) {
