@@ -18,7 +18,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class ManejadorConHelper {
@@ -35,8 +34,7 @@ public class ManejadorConHelper {
     }
 
     private static void searchForAudioFiles(File directory, List<String> audioFiles) {
-        File[] listed = directory.listFiles();
-        List<File> files = listed != null ? Arrays.asList(listed) : null;
+        File[] files = directory.listFiles();
 
         if (files != null) {
             for (File file : files) {
@@ -79,9 +77,8 @@ public class ManejadorConHelper {
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HHmmss");
             DateTimeFormatter formatter2 = DateTimeFormatter.ofPattern("yyyyMMdd");
 
-            String input = separar[1];
             LocalDate date = LocalDate.parse(separar[0], formatter2);
-            LocalTime time = LocalTime.parse(input, formatter);
+            LocalTime time = LocalTime.parse(separar[1], formatter);
 
             fecha=date+" "+time;
 

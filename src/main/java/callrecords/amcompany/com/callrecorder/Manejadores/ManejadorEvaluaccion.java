@@ -22,8 +22,7 @@ public class ManejadorEvaluaccion {
     public static int ConsultarPuntosActual(Context cont){
         SharedPreferences preferences = cont.getSharedPreferences(Archivo, Context.MODE_PRIVATE);
         String acciones= preferences.getString(variablePuntos, "0");
-        int PuntoActuales=Integer.parseInt(acciones);
-        return PuntoActuales;
+        return Integer.parseInt(acciones);
     }
 
     public static void AumentarPuntos(Context cont) {
@@ -101,9 +100,8 @@ public class ManejadorEvaluaccion {
     public static boolean NoCalificada(Context cont){
         SharedPreferences preferences = cont.getSharedPreferences(Archivo, Context.MODE_PRIVATE);
         String acciones= preferences.getString(variableYaEvaluo, "N");
-        String dato=acciones;
 
-        if(dato.equals("N")){
+        if(acciones.equals("N")){
             return true;
         }else{
             return false;
