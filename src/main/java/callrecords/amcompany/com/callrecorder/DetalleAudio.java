@@ -461,7 +461,6 @@ public class DetalleAudio extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK && reqCode == CONTACT_PICKER_RESULT){
             try {
                 Uri uriContact = data.getData();
-                uriContact.getLastPathSegment();
 
                 try (Cursor cursor = getContentResolver().query(uriContact, null, null, null, null)) {
                     String name ="";

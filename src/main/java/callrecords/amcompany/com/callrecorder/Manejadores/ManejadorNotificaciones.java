@@ -44,7 +44,6 @@ public class ManejadorNotificaciones
                 NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
                 mChannel.setDescription(description);
                 mChannel.setLightColor(Color.CYAN);
-                mChannel.canShowBadge();
                 mChannel.setShowBadge(true);
                 // Creating a channel whose id already exists does not duplicate it, so calling
                 // this on every notification is harmless. Changing CHANNEL_ID creates a separate
